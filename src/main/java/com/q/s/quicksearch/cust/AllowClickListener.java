@@ -1,0 +1,30 @@
+package com.q.s.quicksearch.cust;
+
+import android.content.DialogInterface;
+import android.webkit.GeolocationPermissions;
+
+import com.velvera.R;
+import com.velvera.geo.GeoDao;
+import com.q.s.quicksearch.model.GeoPermission;
+import com.q.s.quicksearch.search.ToastUtils;
+
+class AllowClickListener implements DialogInterface.OnClickListener{
+
+	final GeoPermissionTask outer;
+	private final GeolocationPermissions.Callback callback;
+	private final String origin;
+	AllowClickListener(GeoPermissionTask o,GeolocationPermissions.Callback c,String origin){
+		this.outer = o;
+		this.callback = c;
+		this.origin = origin;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Allows now and stores 1 for the origin, so later requests are allowed without asking.
+		// Duration 0 is Toast.LENGTH_SHORT.
+		callback.invoke(origin, true, false);
+		GeoDao.INSTANCE.insertGeo(new GeoPermission(origin, 1), outer.outer.webView.activity);
+		ToastUtils.show(outer.outer.webView.activity,R.string.you_can_check_geo_auth_in_settings,0);
+	}
+
+}

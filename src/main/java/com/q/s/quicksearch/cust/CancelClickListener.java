@@ -1,0 +1,22 @@
+package com.q.s.quicksearch.cust;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class CancelClickListener implements DialogInterface.OnClickListener{
+	
+	final BrowserChromeClient outer;
+	private final JsResult result;
+	
+	CancelClickListener(BrowserChromeClient b,JsResult jsr){
+		this.outer = b;
+		this.result = jsr;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Cancels the pending page dialog, e.g. confirm() in the page then returns false.
+		result.cancel();
+		
+	}
+}

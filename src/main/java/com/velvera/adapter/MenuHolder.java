@@ -1,0 +1,22 @@
+package com.velvera.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a menu cell's label and icon views in the cell's tag.
+ */
+class MenuHolder{
+	final MenuGridAdapter adapter;
+
+	public TextView label;
+	public ImageView icon;
+
+	public MenuHolder(MenuGridAdapter menuGridAdapter, TextView name,
+			ImageView icon) {
+		this.adapter = menuGridAdapter;
+		this.label = name;
+		this.icon = icon;
+	}
+	
+}

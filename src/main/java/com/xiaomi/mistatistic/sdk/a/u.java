@@ -1,0 +1,46 @@
+package com.xiaomi.mistatistic.sdk.a;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+public class u {
+    private static u a = null;
+    /**
+     * 30 seconds, in milliseconds.
+     */
+    static long b_3 = 30 * 1000;//30s
+
+    private u() {
+    }
+
+    public static u a() {
+        if (a == null) {
+            a = new u();
+        }
+        return a;
+    }
+
+    // Accessor for the private joining method.
+    static String access$2200(u tracker, String list, String value) {
+        return tracker.a(list, value);
+    }
+
+    /**
+     * Appends to a comma-separated list: ("a", "b") gives "a,b". An empty or null list gives e
+     * alone.
+     */
+    private String a(String list, String e) {
+        if (!TextUtils.isEmpty(list)) {
+            return new StringBuilder(list).append(",").append(e).toString();
+        }
+        return e;
+    }
+
+    public void a(Activity activity, final String enabled) {
+        b.a().a(new v(this, activity, enabled));
+    }
+
+    public void b() {
+        b.a().a(new w(this));
+    }
+}
