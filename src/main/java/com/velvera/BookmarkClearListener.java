@@ -12,6 +12,6 @@ class BookmarkClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.bookmarksFragment.clearAll();
+        activity.bookmarksFragment.deleteAll();
     }
 }

@@ -73,7 +73,7 @@ public class BrowserActivity extends Activity implements
 	Animation webViewOutAnimation;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new BrowserHandler(this);
+	Handler handler = new BrowserUpdateHandler(this);
 
 	/**
 	 * Init Views

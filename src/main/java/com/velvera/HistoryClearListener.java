@@ -12,6 +12,6 @@ class HistoryClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.historyFragment.clearAll();
+        activity.historyFragment.deleteAll();
     }
 }

@@ -116,9 +116,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.reset:
 			// Clears every preference in the default file, including keys owned by other screens,
-			// and keeps only didi_not_init, set to false.
+			// and keeps only did_not_init, set to false, so the user's home sites stay.
 			prefs.edit()
-.clear().putBoolean("didi_not_init", false)
+.clear().putBoolean("did_not_init", false)
 					.commit();
 			// These values equal the getBoolean defaults above. Switches that change state store
 			// them, and any left unchanged fall back to the same defaults.

@@ -117,7 +117,7 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnClickList
 		}
 		// 30 dp converted to pixels, e.g. 90 px at density 3.0. setBounds is needed because
 		// setCompoundDrawables draws with the bounds as set.
-		int size = DensityUtil.dpToPx(context,30.0F);
+		int size = DensityUtil.dipToPx(context,30.0F);
 		logo.setBounds(0,0, size, size);
         nameView.setCompoundDrawables(null, logo, null, null); //设置顶部图标
 		return convertView;

@@ -3,6 +3,7 @@ package com.q.s.quicksearch.web;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
 import com.q.s.quicksearch.cust.BrowserChromeClient;
@@ -79,6 +80,7 @@ public class WebViewConfigurer {
         settings.setSansSerifFontFamily("sans-serif");
         boolean isFormDataAllowed = sharedPreferences.getBoolean("save_form_data", true);
         settings.setSaveFormData(isFormDataAllowed);
+        CookieManager.getInstance().setAcceptCookie(sharedPreferences.getBoolean("cookies_permission", true));
         settings.setSerifFontFamily("sans-serif");
         settings.setSerifFontFamily("sans-serif");
         settings.setStandardFontFamily("sans-serif");

@@ -1,0 +1,7 @@
+package com.http.framing;
+
+/**
+ * Reads frames from a connection.
+ */
+public interface FrameReader {
+}

@@ -1,0 +1,7 @@
+package com.http.framing;
+
+/**
+ * Writes frames to a connection.
+ */
+public interface FrameWriter {
+}
