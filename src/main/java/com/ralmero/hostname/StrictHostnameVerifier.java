@@ -79,7 +79,7 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
         String normalizedHost = host.toLowerCase(Locale.US);
 
         final List subjectAlts = getSubjectAltNames(cert, 2);
-        boolean dnsNameTalk = false;
+        boolean dnsNameTalk = !subjectAlts.isEmpty();
         for (Iterator it = subjectAlts.iterator(); it.hasNext();) {
             cn = (String) it.next();
             if (matchesHostname(normalizedHost, cn)) {
