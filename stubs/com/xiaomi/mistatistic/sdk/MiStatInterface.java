@@ -8,27 +8,16 @@ import android.util.Log;
 import com.xiaomi.mistatistic.sdk.a.u;
 
 /**
- * Page starts and ends go to the SDK's page tracker; the settings are only kept and logged.
+ * Page starts and ends go to the SDK's page tracker; the settings are only logged.
  */
 public class MiStatInterface {
     private static final String TAG = "MiStatInterface";
 
-    private static String appId;
-    private static String appKey;
-    private static String channel;
-    private static int uploadPolicy;
-    private static long uploadInterval;
-
     public static void initialize(Context context, String appId, String appKey, String channel) {
-        MiStatInterface.appId = appId;
-        MiStatInterface.appKey = appKey;
-        MiStatInterface.channel = channel;
         Log.d(TAG, "initialize appId=" + appId + " channel=" + channel);
     }
 
     public static void setUploadPolicy(int policy, long interval) {
-        uploadPolicy = policy;
-        uploadInterval = interval;
         Log.d(TAG, "setUploadPolicy policy=" + policy + " interval=" + interval);
     }
 
