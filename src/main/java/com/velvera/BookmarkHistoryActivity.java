@@ -101,7 +101,9 @@ public class BookmarkHistoryActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages' fragments take the choose mode in their constructors, so the framework cannot
+		// rebuild saved ones: they are not restored, and setUpViews builds them anew.
+		super.onCreate(null);
 		setContentView(R.layout.activity_bookmark_history);
 		Intent intent = getIntent();
 		if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {

@@ -20,7 +20,7 @@ public class BoutiquesActivity extends Activity implements View.OnClickListener 
 	ListView boutiquesListView;
 	LinearLayout progressLayout;
 	
-	private void showNetworkErrorDialog() {
+	void showNetworkErrorDialog() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(R.string.warning);
     	builder.setIcon(getResources().getDrawable(R.drawable.ic_action_warning));

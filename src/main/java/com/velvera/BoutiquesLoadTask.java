@@ -6,6 +6,8 @@ import android.view.View;
 import com.q.s.quicksearch.model.Shortcut;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -20,6 +22,11 @@ final class BoutiquesLoadTask extends AsyncTask<Void, Void, Void> {
 
     final BoutiquesActivity activity;
 
+    // Filled off the UI thread; the shown static list takes these rows in onPostExecute.
+    private final List loaded = new ArrayList();
+
+    private boolean failed;
+
     BoutiquesLoadTask(BoutiquesActivity activity) {
 
         this.activity = activity;
@@ -29,9 +36,6 @@ final class BoutiquesLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void[] params) {
 
         try {
-            // The list is static and is cleared first, so running the task again does not
-            // duplicate entries.
-            BoutiquesActivity.boutiques.clear();
             Document document = Jsoup.connect("http://2345.cn/115444")
                     .timeout(15000).get();
             Element liElement;
@@ -41,7 +45,7 @@ final class BoutiquesLoadTask extends AsyncTask<Void, Void, Void> {
             url = liElement.getElementsByTag("a").attr("href");
             Shortcut shortcut = new Shortcut(activity.getString(
                     R.string.phone_assistant_powered_by_2345_inc), "", url);
-            BoutiquesActivity.boutiques.add(shortcut);
+            loaded.add(shortcut);
             Elements lisElements = document.getElementsByTag("li");
             // The last li element is skipped: for 5 items, indices 0 through 3 are read.
             for (int i = 0; i < lisElements.size() - 1; i++) {
@@ -51,16 +55,25 @@ final class BoutiquesLoadTask extends AsyncTask<Void, Void, Void> {
                 String siteDesc = liElement.getElementsByTag("p").get(0).html();
                 url = liElement.getElementsByTag("a").get(0).attr("href");
                 shortcut = new Shortcut(siteTitle, siteDesc, url);
-                BoutiquesActivity.boutiques.add(shortcut);
+                loaded.add(shortcut);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         }
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
+        // The list is static and is cleared first, so running the task again does not
+        // duplicate entries.
+        BoutiquesActivity.boutiques.clear();
+        BoutiquesActivity.boutiques.addAll(loaded);
+        // A failed request says so in the dialog whose button closes the screen.
+        if (failed) {
+            activity.showNetworkErrorDialog();
+        }
         // When nothing loaded, the progress layout stays visible and the list stays hidden.
         if (!BoutiquesActivity.boutiques.isEmpty()) {
             activity.boutiquesListView.bringToFront();

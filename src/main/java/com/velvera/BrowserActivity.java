@@ -208,7 +208,9 @@ public class BrowserActivity extends Activity implements
 				// newly exposed window. Its title and favicon are what gets shown.
 				webView.stopLoading();
 				webView.startAnimation(webViewOutAnimation);
+				MyWebView closed = webView;
 				parentLayout.removeView(webView);
+				closed.destroy();
 				inputView.setText(webView.getTitle());
 
 				BitmapDrawable icon = new BitmapDrawable(getResources(),
@@ -451,19 +453,22 @@ public class BrowserActivity extends Activity implements
 					goStopRefreshButton.setTag(R.drawable.ic_action_refresh);
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press runs, not auto-repeats. Every key is reported as handled.
+		// Only the first back press runs, not auto-repeats. Back and menu are reported as handled;
+		// other keys, such as volume, go on to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			onBackPressed();
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			toggleMenuPopup();
 
+		} else if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;

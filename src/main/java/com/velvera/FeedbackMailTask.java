@@ -28,6 +28,9 @@ class FeedbackMailTask extends AsyncTask<Void, Void, Void> {
 
 	private String contact;
 
+	// Set once the mail is handed to the server.
+	private boolean sent;
+
 	final FeedbackActivity activity;
 
 	public FeedbackMailTask(FeedbackActivity activity, String subject, String body, String contact) {
@@ -51,9 +54,8 @@ class FeedbackMailTask extends AsyncTask<Void, Void, Void> {
 		// 关闭session的调试模式，避免在console里面输出登录信息
 		mailSession.setDebug(false);
 		mailMessage = new MimeMessage(mailSession);
-		// A MessagingException (bad address, connection or login failure) is only printed, and the
-		// task still returns normally, so onPostExecute shows the thanks toast whether or not the
-		// mail was sent.
+		// A MessagingException (bad address, connection or login failure) is printed and leaves
+		// sent false, so onPostExecute keeps the form and says the mail was not sent.
 		try {
 			// 邮件主题
 			mailMessage.setSubject(subject);
@@ -67,12 +69,17 @@ class FeedbackMailTask extends AsyncTask<Void, Void, Void> {
 
 			// 创建 SMTP 邮件传输对象
 			Transport transport = mailSession.getTransport();
-			// 连接邮件服务器
-			transport.connect("smtp.qq.com", 587, "feedback-sender@mail.example", "YOUR_MAIL_PASSWORD");
-			// 发送邮件
-			transport.sendMessage(mailMessage, new Address[]{new InternetAddress("feedback@mail.example")});
-			// 关闭邮件传输对象
-			transport.close();
+			try {
+				// 连接邮件服务器; the account is a setting (res/values/config.xml), not code
+				transport.connect("smtp.qq.com", 587, activity.getString(R.string.feedback_mail_user),
+						activity.getString(R.string.feedback_mail_password));
+				// 发送邮件
+				transport.sendMessage(mailMessage, new Address[]{new InternetAddress("feedback@mail.example")});
+				sent = true;
+			} finally {
+				// 关闭邮件传输对象
+				transport.close();
+			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
@@ -84,6 +91,11 @@ class FeedbackMailTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		// onPostExecute runs on the UI thread, which is why the views and dialog are touched here
 		// and not in doInBackground.
+		if (!sent) {
+			activity.progressDialog.dismiss();
+			ToastUtils.show(activity, R.string.feedback_not_sent, Toast.LENGTH_SHORT);
+			return;
+		}
 		activity.feedbackContent.setText("");
 		activity.contactInput.setText("");
 		activity.progressDialog.dismiss();

@@ -124,7 +124,9 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages' fragments take this activity's views in their constructors, so the framework
+		// cannot rebuild saved ones: they are not restored, and initPager builds them anew.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		initSdks();
 		// Must be set before initPager, which hands prefs to the fragments.

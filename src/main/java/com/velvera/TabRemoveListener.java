@@ -23,6 +23,7 @@ class TabRemoveListener implements View.OnClickListener {
         final MyWebView webView = (MyWebView) view.getTag();
         webView.startAnimation(activity.webViewOutAnimation);
         activity.parentLayout.removeView(webView);
+        webView.destroy();
         // Once no web views remain, the tab switcher has nothing to show and is closed.
         if (activity.parentLayout.getChildCount() == 0) {
             activity.windowManagerPopup.dismiss();

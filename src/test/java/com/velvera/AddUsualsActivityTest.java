@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddUsualsActivityTest {
@@ -71,9 +72,12 @@ public class AddUsualsActivityTest {
 
     private String iconOf(int status, byte[] body) throws Exception {
         HttpServer server = serve(status, body);
-        new FaviconTask(activity, "Site", "http://localhost:" + server.getAddress().getPort() + "/a", null).execute();
+        String site = "http://localhost:" + server.getAddress().getPort();
+        new FaviconTask(activity, "Site", site + "/a", null).execute();
         server.stop(0);
         Sandbox.settle();
+        String icons = ReflectionHelpers.getStaticField(FaviconTask.class, "iconDir");
+        assertFalse(new File(icons, UrlHasher.hash(site + "/favicon.ico")).exists());
         List<Homesite> sites = HomeSiteDao.getInstance(activity).getHomeSites();
         assertEquals(activity.getString(R.string.url_usual), sites.get(sites.size() - 1).url);
         return sites.get(sites.size() - 2).bitmap;

@@ -70,6 +70,11 @@ public class BookmarkHistoryActivityTest {
         BookmarkHistoryActivity activity = start(null);
         assertEquals(1, ((ListView) activity.bookmarksFragment.getView()).getAdapter().getCount());
         assertEquals(2, ((ListView) activity.historyFragment.getView()).getAdapter().getCount());
+        HistoryDao.getInstance(activity).addHistory(new Bookmark("New", "http://new.example/"));
+        ListView reloaded = (ListView) activity.historyFragment.onCreateView(activity.getLayoutInflater(), null, null);
+        assertEquals(2, reloaded.getAdapter().getCount());
+        Sandbox.settle();
+        assertEquals(3, reloaded.getAdapter().getCount());
         int orange = activity.getColor(R.color.orange_dark);
         activity.findViewById(R.id.history).performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());
@@ -109,6 +114,17 @@ public class BookmarkHistoryActivityTest {
     }
 
     @Test
+    public void recreatedChooserStillReturnsPick() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookmarkHistoryActivity.class)
+                .setAction(Intent.ACTION_CHOOSER);
+        BookmarkHistoryActivity activity = Robolectric.buildActivity(BookmarkHistoryActivity.class, intent)
+                .setup().recreate().get();
+        Sandbox.settle();
+        tap(activity.historyFragment, 0);
+        assertEquals("Old", shadowOf(activity).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
     public void clearAllAsksThenEmptiesOnlyTheCurrentPagesTable() {
         BookmarkHistoryActivity activity = start(null);
         activity.findViewById(R.id.clear_all).performClick();
@@ -138,6 +154,7 @@ public class BookmarkHistoryActivityTest {
         Bookmark stored = (Bookmark) BookmarkDao.getInstance(context).getBookmarks().get(0);
         stored.name = "Renamed";
         new HistoryUpdateTask(context, adapter, list, "update", stored).execute();
+        assertTrue(list.isEmpty());
         Sandbox.settle();
         assertEquals(context.getString(R.string.done), ShadowToast.getTextOfLatestToast());
         assertEquals(1, adapter.getCount());

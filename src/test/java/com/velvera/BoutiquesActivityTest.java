@@ -1,6 +1,7 @@
 package com.velvera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,10 @@ public class BoutiquesActivityTest {
         try {
             activity = Robolectric.buildActivity(BoutiquesActivity.class).setup().get();
             Sandbox.settle();
+            Object first = BoutiquesActivity.boutiques.get(0);
+            new BoutiquesLoadTask(activity).execute();
+            assertSame(first, BoutiquesActivity.boutiques.get(0));
+            Sandbox.settle();
         } finally {
             server.stop(0);
         }
@@ -72,14 +77,19 @@ public class BoutiquesActivityTest {
     }
 
     @Test
-    public void withoutNetworkDialogClosesScreen() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        BoutiquesActivity activity = Robolectric.buildActivity(BoutiquesActivity.class).setup().get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        Sandbox.settle();
-        assertTrue(activity.isFinishing());
+    public void failedLoadOrNoNetworkShowsDialogThatClosesScreen() {
+        for (int run = 0; run < 2; run++) {
+            if (run == 1) {
+                shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            }
+            BoutiquesActivity activity = Robolectric.buildActivity(BoutiquesActivity.class).setup().get();
+            Sandbox.settle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            Sandbox.settle();
+            assertTrue(activity.isFinishing());
+        }
     }
 }

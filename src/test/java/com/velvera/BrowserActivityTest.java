@@ -24,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -148,6 +149,7 @@ public class BrowserActivityTest {
         click(a, R.id.go_stop_refresh);
         assertEquals("http://example.org", shadowOf(web).getLastLoadedUrl());
         focus(web);
+        assertFalse(shadowOf(a.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         assertEquals(R.drawable.ic_action_forward, a.findViewById(R.id.go_stop_refresh).getTag());
         input.requestFocus();
         assertEquals("http://example.org", text(a, R.id.input_view));
@@ -244,6 +246,8 @@ public class BrowserActivityTest {
         assertTrue(popup().isShowing());
         key(a, KeyEvent.KEYCODE_MENU);
         assertFalse(popup().isShowing());
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume) || current(a).onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, volume));
         menu(a, 0);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         menu(a, 2);
@@ -336,6 +340,8 @@ public class BrowserActivityTest {
         List<JsResult> confirmed = new ArrayList<>();
         JsResult alert = new JsResult(confirmed::add);
         chrome.onJsAlert(web, HOME, "hi", alert);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Alert:hi", press(AlertDialog.BUTTON_NEGATIVE));
         JsResult confirm = new JsResult(confirmed::add);
         chrome.onJsConfirm(web, HOME, "sure?", confirm);
@@ -414,16 +420,21 @@ public class BrowserActivityTest {
             public void proceed(String user, String password) {
                 sent.add(user + ":" + password);
             }
+
+            @Override
+            public void cancel() {
+                sent.add("cancel");
+            }
         };
         client.onReceivedHttpAuthRequest(web, auth, "example.org", "realm");
-        assertTrue(sent.isEmpty());
+        assertEquals(List.of("cancel"), sent);
         // the engine's credential store, which Robolectric leaves empty
         Object engine = ReflectionHelpers.getField(web, "mProvider");
         ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {WebViewProvider.class}, (proxy, method, args) -> method.getName()
                         .equals("getHttpAuthUsernamePassword") ? new String[] {"ann", "pw"} : method.invoke(engine, args)));
         client.onReceivedHttpAuthRequest(web, auth, "example.org", "realm");
-        assertEquals(List.of("ann:pw"), sent);
+        assertEquals(List.of("cancel", "ann:pw"), sent);
     }
 
     @Test

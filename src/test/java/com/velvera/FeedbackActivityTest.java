@@ -63,6 +63,17 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void failedSendKeepsFormAndSaysSo() {
+        mail.stop();
+        text.setText("Nice browser");
+        activity.findViewById(R.id.send).performClick();
+        Sandbox.settle();
+        assertEquals("Nice browser", text.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.feedback_not_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void blankTextWarnsAndSendsNothing() {
         text.setText("   ");
         contact.setText("qq 12345");

@@ -19,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TabHost;
 
 import com.q.s.quicksearch.model.GeoPermission;
+import com.velvera.adapter.GeoSwitchAdapter;
 import com.velvera.geo.GeoDao;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class GeoAuthMgrActivityTest {
     private static AlertDialog answer(int button) {
         Sandbox.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         Sandbox.settle();
         return dialog;
@@ -96,6 +99,14 @@ public class GeoAuthMgrActivityTest {
         assertFalse(row.isChecked());
         row.performClick();
         assertTrue(geo.isAuthorized("http://b.test", a));
+        new GeoLoadTask(a, false).execute();
+        assertEquals("http://b.test", ((GeoPermission) GeoAuthMgrActivity.unauthorizedList.get(0)).origin);
+        Sandbox.settle();
+        assertEquals("http://a.test", ((GeoPermission) GeoAuthMgrActivity.unauthorizedList.get(0)).origin);
+        GeoSwitchAdapter both = new GeoSwitchAdapter(List.of(new GeoPermission("http://a.test", 1),
+                new GeoPermission("http://b.test", -1)), a, true);
+        row = both.getView(1, both.getView(0, null, denied), denied).findViewById(R.id.auth_on_off);
+        assertFalse(row.isChecked());
         a.findViewById(R.id.backward_geo_auth_mgr).performClick();
         assertTrue(a.isFinishing());
     }

@@ -99,6 +99,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedScreenStillSearchesAndShowsSites() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals("kittens", search("kittens").getStringExtra("search_content"));
+        assertEquals(20, openSitesTab().getAdapter().getCount());
+    }
+
+    @Test
     public void menuKeyTogglesPopupWhoseExitClosesTheApp() {
         KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, menu));
@@ -155,6 +162,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, grid.getChildAt(19).findViewById(R.id.grid_item_delete).getVisibility());
         delete.performClick();
         assertEquals(View.INVISIBLE, first.getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, first, grid).getVisibility());
         assertEquals(19, HomeSiteDao.getInstance(activity).getHomeSites().size());
         assertEquals(19, grid.getAdapter().getCount());
         manage.performClick();

@@ -49,8 +49,8 @@ public class GeoSwitchAdapter extends BaseAdapter implements CompoundButton.OnCh
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.geo_list_view_item, parent, false);
 			auth_switch = (Switch) convertView.findViewById(R.id.auth_on_off);
-			// The initial state comes from the adapter-wide flag, not from the item's auth, and is
-			// set only on inflation; a recycled row keeps its switch's last state.
+			// The initial state comes from the adapter-wide flag; each bind below then sets the
+			// item's own auth, so a recycled row does not keep the previous origin's state.
 			if (checked) {
 				auth_switch.setChecked(true);	
 			} else {
@@ -68,6 +68,10 @@ public class GeoSwitchAdapter extends BaseAdapter implements CompoundButton.OnCh
 		// Rebound on every getView, so onCheckedChanged reads the item currently shown in this
 		// row.
 		auth_switch.setTag(geo);
+		// Without the listener, so showing the stored answer writes nothing.
+		auth_switch.setOnCheckedChangeListener(null);
+		auth_switch.setChecked(geo.auth == 1);
+		auth_switch.setOnCheckedChangeListener(this);
 		return convertView;
 	}
 

@@ -77,6 +77,8 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnClickList
 			deleteButton =  holder.deleteButton;
 			nameView = holder.nameView;
 		}
+		// A cell hidden by a delete may come back here for another site.
+		convertView.setVisibility(View.VISIBLE);
 		Homesite site = (Homesite) items.get(position);
 		nameView.setText(site.name);
 		nameView.setTag(site);
@@ -86,10 +88,12 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnClickList
 		deleteButton.setTag(site);
 		deleteButton.setOnClickListener(this);
 		
-		// 0 means no background; the image view is then left as it was, which on a recycled cell
-		// is the previous site's image.
+		// 0 means no background; the image is then cleared, so a recycled cell does not keep the
+		// previous site's image.
 		if(site.bgColor != 0){
 			icon.setImageResource(site.bgColor);
+		} else {
+			icon.setImageDrawable(null);
 		}
 
 		// 图标可以是资源 id，也可以是图标目录下的文件名

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Single-instance access to table t_geo. Here auth 1 means authorized and -1 means denied. Each
- * call opens its own DatabaseHelper.
+ * call opens its own DatabaseHelper and closes it before returning.
  */
 public enum GeoDao {
 
@@ -31,6 +31,7 @@ public enum GeoDao {
 			list.add(cursor.getString(cursor.getColumnIndex("origin")));
 		}
 		cursor.close();
+		dbHelper.close();
 		return list;
 	}
 
@@ -43,6 +44,7 @@ public enum GeoDao {
 		// No existing row is checked for, so an origin can be stored more than once; queryOrigins
 		// collapses such duplicates.
 		database.insert("t_geo", null, values);
+		dbHelper.close();
 	}
 
 	/**
@@ -55,11 +57,16 @@ public enum GeoDao {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		SQLiteStatement statement = database.compileStatement("select auth from t_geo where origin = ?");
-		statement.bindString(1, origin);
-		// simpleQueryForLong throws SQLiteDoneException when no row matches, so only origins
-		// already stored may be asked about. With several rows, the first result is used.
-		long value = statement.simpleQueryForLong();
-		return value == 1;
+		try {
+			statement.bindString(1, origin);
+			// simpleQueryForLong throws SQLiteDoneException when no row matches, so only origins
+			// already stored may be asked about. With several rows, the first result is used.
+			long value = statement.simpleQueryForLong();
+			return value == 1;
+		} finally {
+			statement.close();
+			dbHelper.close();
+		}
 	}
 
 	public List queryAuthorized(Context context) {
@@ -80,6 +87,7 @@ public enum GeoDao {
 			list.add(geo);
 		}
 		cursor.close();
+		dbHelper.close();
 		return list;
 	}
 
@@ -90,6 +98,7 @@ public enum GeoDao {
 		values.put("auth", geo.auth);
 		// Matches by id only, so only auth changes and origin stays as stored.
 		database.update("t_geo", values, "id=?", new String[]{String.valueOf(geo.id)});
+		dbHelper.close();
 	}
 
 	public List queryDenied(Context context) {
@@ -110,6 +119,7 @@ public enum GeoDao {
 			list.add(geo);
 		}
 		cursor.close();
+		dbHelper.close();
 		return list;
 	}
 }

@@ -40,8 +40,10 @@ public class BrowserChromeClient extends WebChromeClient {
 		builder.setPositiveButton(R.string.btn_text_cancel, new CancelClickListener(
 				this, result));
 		AlertDialog dialog = builder.create();
-		// Touches outside do not dismiss the dialog; the buttons answer the pending JsResult.
+		// Neither touches outside nor the back key dismiss the dialog; the buttons answer the
+		// pending JsResult.
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 		dialog.show();
 	}
 
@@ -75,6 +77,7 @@ public class BrowserChromeClient extends WebChromeClient {
 		// Closing removes the view from the shared container, which frees a slot under the limit
 		// of 10.
 		webView.windowContainer.removeView(window);
+		window.destroy();
 	}
 
 	@Override

@@ -58,7 +58,9 @@ class GeoPermissionTask extends AsyncTask<Void, Void, Boolean> {
 			builder.setPositiveButton(R.string.btn_text_ok,
 					new AllowClickListener(this, callback, origin));
 			AlertDialog dialog = builder.create();
+			// Only the buttons close it, so the page's request is always answered.
 			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
 			dialog.show();
 
 		}

@@ -97,10 +97,11 @@ public class MyWebView extends WebView {
 				} else {
 					goBack();
 				}
+				return true;
 			}
 		}
-		// Every key-up is reported as handled, including keys other than back.
-		return true;
+		// Other keys, and back with no page to return to, go to WebView and the activity.
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

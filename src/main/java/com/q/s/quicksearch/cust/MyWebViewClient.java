@@ -49,7 +49,7 @@ public class MyWebViewClient extends WebViewClient {
 		String title = view.getTitle();
 		// Every reported URL is stored, reloads included, under the title the view reports at this
 		// moment.
-		new HistoryDao(webView.activity).addHistory(new Bookmark(title, url));
+		HistoryDao.getInstance(webView.activity).addHistory(new Bookmark(title, url));
 	}
 
 	@Override
@@ -112,10 +112,13 @@ public class MyWebViewClient extends WebViewClient {
 			HttpAuthHandler handler, String host, String realm) {
 		String[] httpAuthUsernamePassword = view
 				.getHttpAuthUsernamePassword(host, realm);
-		// Only credentials already stored in the view for this host and realm are sent.
+		// Only credentials already stored in the view for this host and realm are sent; without
+		// them the base class cancels the request.
 		if (null != httpAuthUsernamePassword) {
 			handler.proceed(httpAuthUsernamePassword[0],
 					httpAuthUsernamePassword[1]);
+		} else {
+			super.onReceivedHttpAuthRequest(view, handler, host, realm);
 		}
 	}
 
@@ -178,8 +181,9 @@ public class MyWebViewClient extends WebViewClient {
 		builder.setPositiveButton(R.string.btn_text_ok, new SslProceedListener(this,
 				handler));
 		AlertDialog dialog = builder.create();
-		// Touching outside the dialog does not dismiss it.
+		// Neither touching outside the dialog nor the back key dismiss it.
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 		dialog.show();
 	}
 

@@ -43,7 +43,7 @@ public class BookmarkFragment extends Fragment implements AdapterView.OnItemClic
 	 * view is refreshed.
 	 */
 	public void deleteAll() {
-		new HistoryDao(getActivity()).clearHistory();
+		HistoryDao.getInstance(getActivity()).clearHistory();
 		items.clear();
 		adapter.notifyDataSetChanged();
 		ToastUtils.show(getActivity(), R.string.done, Toast.LENGTH_SHORT);

@@ -73,6 +73,8 @@ public class SearchFragment extends Fragment implements TextWatcher,
 			// Input is trimmed, so blank input starts nothing and is not recorded.
 			String searchContent = searchInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(searchContent)) {
+				// The stored queries join the in-memory set first, so a new process keeps them.
+				searchHistory.addAll(prefs.getStringSet("search_history", searchHistory));
 				searchHistory.add(searchContent);
 				// commit writes synchronously, so the history is stored before the browser starts.
 				prefs.edit().putStringSet("search_history", searchHistory)
@@ -140,7 +142,7 @@ public class SearchFragment extends Fragment implements TextWatcher,
 
 	public void onResume() {
 		super.onResume();
-		MiStatInterface.recordPageStart(getActivity(), "OftenUsedFragment");
+		MiStatInterface.recordPageStart(getActivity(), "SearchFragment");
 	}
 
 	@Override

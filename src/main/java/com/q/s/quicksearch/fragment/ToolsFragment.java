@@ -93,6 +93,6 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 
 	public void onResume() {
 		super.onResume();
-		MiStatInterface.recordPageStart(getActivity(), "OftenUsedFragment");
+		MiStatInterface.recordPageStart(getActivity(), "ToolsFragment");
 	}
 }

@@ -90,7 +90,9 @@ public class FaviconTask extends AsyncTask<Void, Void, Integer> {
 								R.color.orange_dark));
 						homeSiteDao.addUsuallyUsed(context);
 					} else {
-						// fall back to a built-in drawable id
+						// fall back to a built-in drawable id, and drop the empty file so that a
+						// later add for this host downloads again
+						icon.delete();
 						homeSiteDao.clearHomeSites();
 						homeSiteDao.addHomeSite(new Homesite(title, url,
 								"2130837569",

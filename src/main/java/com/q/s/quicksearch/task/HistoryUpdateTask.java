@@ -22,6 +22,8 @@ public class HistoryUpdateTask extends AsyncTask<Void, Void, Void> {
 	private List<Bookmark> list;
 	private String action;
 	private Object data;
+	// Read on the worker thread, put into list on the main thread.
+	private List<Bookmark> loaded;
 
 	public HistoryUpdateTask(Context context, LinkListAdapter a,
 			List<Bookmark> l, String action, Object data) {
@@ -53,11 +55,10 @@ public class HistoryUpdateTask extends AsyncTask<Void, Void, Void> {
 				bookmarkDao.clearBookmarks();
 			}
 		}
-		// A null list skips the reload. Otherwise the caller's list is replaced in place with the
-		// whole table.
+		// A null list skips the reload. Otherwise the whole table is read here, and finishUpdate
+		// replaces the caller's list in place with it.
 		if (list != null) {
-			list.clear();
-			list.addAll(bookmarkDao.getBookmarks());
+			loaded = bookmarkDao.getBookmarks();
 		}
 		return null;
 	}
@@ -67,6 +68,10 @@ public class HistoryUpdateTask extends AsyncTask<Void, Void, Void> {
 	 * shows a toast.
 	 */
 	protected void finishUpdate(Void result) {
+		if (list != null) {
+			list.clear();
+			list.addAll(loaded);
+		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}

@@ -24,6 +24,8 @@ public class ItemUpdateTask extends AsyncTask<Void, Void, Void> {
 	private Context context;
 	private String action;
 	private Object data;
+	// Read on the worker thread, put into list on the main thread.
+	private List<Homesite> loaded;
 
 	public ItemUpdateTask(List<Homesite> l, ShortcutGridAdapter a, Context c,
 			String action, Object data) {
@@ -35,7 +37,7 @@ public class ItemUpdateTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Runs on the worker thread, and list must not be null here. data must be a Homesite for add
+	 * Runs on the worker thread; list must not be null. data must be a Homesite for add
 	 * and update, and a String for delete.
 	 */
 	protected synchronized Void updateList(Void... params) {
@@ -58,15 +60,16 @@ public class ItemUpdateTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 
-		list.clear();
-		list.addAll(homeSiteDao.getHomeSites());
+		loaded = homeSiteDao.getHomeSites();
 		return null;
 	}
 
 	/**
-	 * Runs on the main thread after updateList. adapter must not be null.
+	 * Runs on the main thread after updateList, and refills list there. adapter must not be null.
 	 */
 	protected void showResult(Void result) {
+		list.clear();
+		list.addAll(loaded);
 		adapter.notifyDataSetChanged();
 		if ("add".equals(action)) {
 			ToastUtils.show(context, R.string.sucess_added, Toast.LENGTH_SHORT);

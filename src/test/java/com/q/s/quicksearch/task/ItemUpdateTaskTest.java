@@ -36,7 +36,9 @@ public class ItemUpdateTaskTest {
     }
 
     private void run(String action, Object data) {
+        List<Homesite> shown = new ArrayList<>(list);
         new ItemUpdateTask(list, new ShortcutGridAdapter(list, context), context, action, data).execute();
+        assertEquals(shown, list);
         Sandbox.settle();
     }
 
