@@ -1,11 +1,11 @@
 package com.velvera;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps exactly one of the two indicators orange: bookmarks for page 0, history for page 1.
  */
-class BookmarkPageListener extends br {
+class BookmarkPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final BookmarkHistoryActivity activity;
 
@@ -15,7 +15,7 @@ class BookmarkPageListener extends br {
 
     // Highlights the indicator of the page at the given position
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Positions other than 0 and 1 leave both indicators as they were.
         if (position == 0) {
             activity.bookmarksIndicator

@@ -1,11 +1,11 @@
 package com.velvera;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager;
 
 /**
  * Passes the index straight to the tab host, so page and tab numbering must match.
  */
-class PageChangeListener extends br {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final MainActivity activity;
 
 	PageChangeListener(MainActivity mainActivity) {
@@ -13,7 +13,7 @@ class PageChangeListener extends br {
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		activity.tabHost.setCurrentTab(index);
 	}
 }

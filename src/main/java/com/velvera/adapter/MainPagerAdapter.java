@@ -2,11 +2,12 @@ package com.velvera.adapter;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
 /**
  * ViewPager适配器
  */
-public class MainPagerAdapter extends android.support.v13.app.h {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	private Fragment firstFragment;
 	private Fragment secondFragment;
@@ -22,15 +23,15 @@ public class MainPagerAdapter extends android.support.v13.app.h {
 	}
 
 	/**
-	 * Fixed page count, which must match the positions handled in a(int).
+	 * Fixed page count, which must match the positions handled in getItem(int).
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Every position above 1 returns the third fragment.
 		switch (position) {
 			case 0:

@@ -3,8 +3,9 @@ package com.velvera.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.support.v13.app.FragmentPagerAdapter;
 
-public class TwoPageAdapter extends android.support.v13.app.h {
+public class TwoPageAdapter extends FragmentPagerAdapter {
 	
 	private Context ctx;
 	private Fragment firstFragment;
@@ -22,13 +23,13 @@ public class TwoPageAdapter extends android.support.v13.app.h {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Page count fixed at two to match the two fragments.
         return 2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Position 0 gives the first fragment, and any other position the second.
         return position==0?firstFragment:secondFragment;
     }

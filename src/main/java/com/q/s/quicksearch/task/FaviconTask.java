@@ -8,9 +8,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.a.a.q;
-import com.a.a.v;
-import com.a.a.x;
 import com.velvera.R;
 import com.q.s.quicksearch.database.HomeSiteDao;
 import com.q.s.quicksearch.model.Homesite;
@@ -20,6 +17,10 @@ import com.q.s.quicksearch.search.UrlHasher;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 //download website favicon in background
 
@@ -76,11 +77,11 @@ public class FaviconTask extends AsyncTask<Void, Void, Integer> {
 		File icon = new File(iconDir, UrlHasher.hash(faviconUrl(url)));
 		if (!icon.exists()) {
 			try {
-				// request the favicon with the bundled HTTP client
-				x res = new q().a(new v().a(faviconUrl(url)).a()).a();
-				if (res.c() == 200) {
+				Response res = new OkHttpClient().newCall(
+						new Request.Builder().url(faviconUrl(url)).build()).execute();
+				if (res.code() == 200) {
 					FileOutputStream fos = new FileOutputStream(icon);
-					Bitmap bmp = BitmapFactory.decodeStream(res.f().b());
+					Bitmap bmp = BitmapFactory.decodeStream(res.body().byteStream());
 					if (bmp != null) {
 						bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						// Every storing path clears the home sites before adding this one.

@@ -12,26 +12,18 @@ import android.view.ViewGroup;
  * Each page is a Fragment added to the pager's container under a tag made from the container id
  * and the position; a page that leaves the pager is detached, and attached again when it returns.
  */
-public abstract class h extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
 	private final FragmentManager fragmentManager;
 	// Open between the first item change of an update and finishUpdate.
 	private FragmentTransaction transaction = null;
 
-	public h(FragmentManager fm) {
+	public FragmentPagerAdapter(FragmentManager fm) {
 		fragmentManager = fm;
 	}
 
 	/** The fragment shown at the given position. */
-	public abstract Fragment a(int position);
-
-	/** Number of pages. */
-	public abstract int b();
-
-	@Override
-	public int getCount() {
-		return b();
-	}
+	public abstract Fragment getItem(int position);
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
@@ -43,7 +35,7 @@ public abstract class h extends PagerAdapter {
 		if (fragment != null) {
 			transaction.attach(fragment);
 		} else {
-			fragment = a(position);
+			fragment = getItem(position);
 			transaction.add(container.getId(), fragment, tag);
 		}
 		return fragment;
