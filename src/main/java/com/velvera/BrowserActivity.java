@@ -165,9 +165,9 @@ public class BrowserActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. On a successful result for request 1, the configuration is
-		// applied again to every open window, not just the current one.
-		if (1 == requestCode && -1 == resultCode) {
+		// On a successful result for request 1, the configuration is applied again to every open
+		// window, not just the current one.
+		if (1 == requestCode && RESULT_OK == resultCode) {
 			for (int i = parentLayout.getChildCount() - 1; i >= 0; i--) {
 				WebViewConfigurer.configure((MyWebView) parentLayout
 						.getChildAt(i), prefs);

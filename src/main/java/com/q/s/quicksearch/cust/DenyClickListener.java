@@ -2,6 +2,7 @@ package com.q.s.quicksearch.cust;
 
 import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
+import android.widget.Toast;
 
 import com.velvera.R;
 import com.velvera.geo.GeoDao;
@@ -21,10 +22,9 @@ class DenyClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Denies now and stores -1 for the origin, so later requests are denied without asking.
-		// Duration 0 is Toast.LENGTH_SHORT.
 		callback.invoke(origin, false, false);
 		GeoDao.INSTANCE.insertGeo(new GeoPermission(origin, -1), outer.outer.webView.activity);
-		ToastUtils.show(outer.outer.webView.activity,R.string.you_can_check_geo_auth_in_settings,0);
+		ToastUtils.show(outer.outer.webView.activity,R.string.you_can_check_geo_auth_in_settings,Toast.LENGTH_SHORT);
 	}
 
 }

@@ -110,76 +110,76 @@ public class HomeSiteDao extends DatabaseChecker {
         // called before endTransaction. Without it, everything rolls back.
         database.beginTransaction();
         database.delete("t_homesites", null, null);
-        // The bitmap strings are literal drawable ids and must equal the current R.drawable
-        // values. Adding or removing drawables can renumber them. bg_color receives colour
-        // resource ids, not resolved colours.
+        // bitmap receives drawable ids as text; public.xml keeps these ids fixed, so rows already
+        // stored still name the same drawables. bg_color receives colour resource ids, not
+        // resolved colours.
         addHomeSite(new Homesite(getString(context, R.string.sina_weibo),
-                getString(context, R.string.sina_weibo_url), "2130837563",
+                getString(context, R.string.sina_weibo_url), String.valueOf(R.drawable.sina_weibo),
                 R.color.orange_dark));
         addHomeSite(new Homesite(getString(context, R.string.search_baidu),
-                getString(context, R.string.search_baidu_url), "2130837504",
+                getString(context, R.string.search_baidu_url), String.valueOf(R.drawable.search_baidu),
                 R.color.orange_dark));
         addHomeSite(new Homesite(getString(context, R.string.train_12306),
-                getString(context, R.string.train_12306_url), "2130837567",
+                getString(context, R.string.train_12306_url), String.valueOf(R.drawable.train_12306),
                 R.color.train_12306));
         addHomeSite(new Homesite(getString(context, R.string.taobao),
-                getString(context, R.string.taobao_url), "2130837564",
+                getString(context, R.string.taobao_url), String.valueOf(R.drawable.taobao),
                 R.color.orange_dark));
         addHomeSite(new Homesite(getString(context, R.string.wb_58),
                 getString(context, R.string.wb_58_url),
-                "2130837568",
+                String.valueOf(R.drawable.wb_58),
                 R.color.orange_dark));
         addHomeSite(new Homesite(getString(context, R.string.meituan),
-                getString(context, R.string.meituan_url), "2130837553",
+                getString(context, R.string.meituan_url), String.valueOf(R.drawable.meituan),
                 R.color.meituan));
         addHomeSite(new Homesite(getString(context, R.string.dianping),
                 getString(context, R.string.dianping_url),
-                "2130837526",
+                String.valueOf(R.drawable.dianping),
                 R.color.green_dark));
         addHomeSite(new Homesite(getString(context, R.string.ganji),
-                getString(context, R.string.ganji_url), "2130837527",
+                getString(context, R.string.ganji_url), String.valueOf(R.drawable.ganji),
                 R.color.orange_dark));
         addHomeSite(new Homesite(getString(context, R.string.zhihu),
-                getString(context, R.string.zhihu_url), "2130837572",
+                getString(context, R.string.zhihu_url), String.valueOf(R.drawable.zhihu),
                 R.color.zhihu));
 
         addHomeSite(new Homesite(getString(context, R.string.shiqi_17),
-                getString(context, R.string.shiqi_17_url), "2130837561",
+                getString(context, R.string.shiqi_17_url), String.valueOf(R.drawable.shiqi_17),
                 R.color.shiqi));
         addHomeSite(new Homesite(getString(context, R.string.xie_cheng),
-                getString(context, R.string.xie_cheng_url), "2130837571",
+                getString(context, R.string.xie_cheng_url), String.valueOf(R.drawable.xie_cheng),
                 R.color.xiecheng));
         addHomeSite(new Homesite(getString(context, R.string.jd),
-                getString(context, R.string.jd_url), "2130837551",
+                getString(context, R.string.jd_url), String.valueOf(R.drawable.jd),
                 R.color.jingdong));
 
         addHomeSite(new Homesite(getString(context, R.string.tiantian_tejia),
                 getString(context, R.string.tiantian_tejia_url),
-                "2130837566", R.color.jingdong));
+                String.valueOf(R.drawable.tiantian_tejia), R.color.jingdong));
 
         addHomeSite(new Homesite(getString(context, R.string.taobao_temai),
                 getString(context, R.string.taobao_temai_url),
-                "2130837565", R.color.jingdong));
+                String.valueOf(R.drawable.taobao_temai), R.color.jingdong));
 
         addHomeSite(new Homesite(getString(context, R.string.jingshan_navigation),
                 getString(context, R.string.jingshan_navigation_url),
-                "2130837552", R.color.jinshan));
+                String.valueOf(R.drawable.jingshan_navigation), R.color.jinshan));
 
         addHomeSite(new Homesite(getString(context, R.string.search_google),
-                getString(context, R.string.search_google_url), "2130837528",
+                getString(context, R.string.search_google_url), String.valueOf(R.drawable.search_google),
                 R.color.google_blue));
 
         addHomeSite(new Homesite(getString(context, R.string.dgtle),
-                getString(context, R.string.dgtle_url), "2130837525",
+                getString(context, R.string.dgtle_url), String.valueOf(R.drawable.dgtle),
                 R.color.dgtle));
 
         addHomeSite(new Homesite(getString(context, R.string.it_home),
-                getString(context, R.string.it_home_url), "2130837550",
+                getString(context, R.string.it_home_url), String.valueOf(R.drawable.it_home),
                 R.color.it_home));
 
         addHomeSite(new Homesite(getString(context, R.string.perfect_design),
                 getString(context, R.string.perfect_design_url),
-                "2130837524", R.color.gray));
+                String.valueOf(R.drawable.perfect_design), R.color.gray));
 
 
         // The add-usuals tile is inserted after the defaults, inside the same transaction.
@@ -210,6 +210,6 @@ public class HomeSiteDao extends DatabaseChecker {
     public void addUsuallyUsed(Context context) {
         addHomeSite(new Homesite(getString(context, R.string.add_usually_used),
                 getString(context, R.string.url_usual),
-                "2130837536", R.color.orange_dark));
+                String.valueOf(R.drawable.ic_action_new), R.color.orange_dark));
     }
 }

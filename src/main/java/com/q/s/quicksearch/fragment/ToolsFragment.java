@@ -1,5 +1,6 @@
 package com.q.s.quicksearch.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,9 +34,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Only request 2 (plugin manager) toggles the e-wall entry, and
-		// a missing extra leaves it visible.
-		if (2 == requestCode && -1 == resultCode) {
+		// Only request 2 (plugin manager) toggles the e-wall entry, and a missing extra leaves it
+		// visible.
+		if (2 == requestCode && Activity.RESULT_OK == resultCode) {
 			if (data.getBooleanExtra("e_wall_checked", true)) {
 				this.eWallView.setVisibility(View.VISIBLE);
 			} else {

@@ -96,7 +96,7 @@ public class FaviconTask extends AsyncTask<Void, Void, Integer> {
 						icon.delete();
 						homeSiteDao.clearHomeSites();
 						homeSiteDao.addHomeSite(new Homesite(title, url,
-								"2130837569",
+								String.valueOf(R.drawable.website),
 								R.color.orange_dark));
 						homeSiteDao.addUsuallyUsed(context);
 					}
@@ -104,7 +104,7 @@ public class FaviconTask extends AsyncTask<Void, Void, Integer> {
 				} else {
 					homeSiteDao.clearHomeSites();
 					homeSiteDao.addHomeSite(new Homesite(title, url,
-							"2130837569",
+							String.valueOf(R.drawable.website),
 							R.color.orange_dark));
 					homeSiteDao.addUsuallyUsed(context);
 				}

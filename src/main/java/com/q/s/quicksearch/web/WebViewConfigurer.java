@@ -3,6 +3,7 @@ package com.q.s.quicksearch.web;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
@@ -102,8 +103,7 @@ public class WebViewConfigurer {
         webView.setInitialScale(0);
         webView.setWebChromeClient(new BrowserChromeClient(Objects.requireNonNull(webView)));
         webView.setWebViewClient(new MyWebViewClient(Objects.requireNonNull(webView)));
-        // Style 0 is SCROLLBARS_INSIDE_OVERLAY.
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setScrollContainer(true);
     }
 }
