@@ -67,12 +67,12 @@ public class BoutiqueAdapter extends BaseAdapter implements View.OnClickListener
 			downloadButton = holder.downloadButton;
 			descriptionView = holder.descriptionView;
 		}
-		Shortcut lite = (Shortcut) items.get(position);
-		nameView.setText(lite.name);
-		// Re-tagged on every bind so a recycled row's button carries the current item's icon
-		// string, which onClick passes to the download.
-		downloadButton.setTag(lite.icon);
-		descriptionView.setText(lite.url);
+		Shortcut boutique = (Shortcut) items.get(position);
+		nameView.setText(boutique.name);
+		// Re-tagged on every bind so a recycled row's button carries the current item's download
+		// URL, which onClick passes to the download.
+		downloadButton.setTag(boutique.downloadUrl);
+		descriptionView.setText(boutique.description);
 		return convertView;
 	}
 

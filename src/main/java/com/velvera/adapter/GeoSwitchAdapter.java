@@ -45,33 +45,33 @@ public class GeoSwitchAdapter extends BaseAdapter implements CompoundButton.OnCh
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Switch auth_switch;
+		Switch authSwitch;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.geo_list_view_item, parent, false);
-			auth_switch = (Switch) convertView.findViewById(R.id.auth_on_off);
+			authSwitch = (Switch) convertView.findViewById(R.id.auth_on_off);
 			// The initial state comes from the adapter-wide flag; each bind below then sets the
 			// item's own auth, so a recycled row does not keep the previous origin's state.
 			if (checked) {
-				auth_switch.setChecked(true);	
+				authSwitch.setChecked(true);	
 			} else {
-				auth_switch.setChecked(false);
+				authSwitch.setChecked(false);
 			}
 			// The listener is attached after setChecked, so setting the initial state triggers no
 			// database write.
-			auth_switch.setOnCheckedChangeListener(this);
-			convertView.setTag(auth_switch);
+			authSwitch.setOnCheckedChangeListener(this);
+			convertView.setTag(authSwitch);
 		} else {
-			auth_switch = (Switch) convertView.getTag();
+			authSwitch = (Switch) convertView.getTag();
 		}
 		GeoPermission geo = (GeoPermission) items.get(position);
-		auth_switch.setText(geo.origin);
+		authSwitch.setText(geo.origin);
 		// Rebound on every getView, so onCheckedChanged reads the item currently shown in this
 		// row.
-		auth_switch.setTag(geo);
+		authSwitch.setTag(geo);
 		// Without the listener, so showing the stored answer writes nothing.
-		auth_switch.setOnCheckedChangeListener(null);
-		auth_switch.setChecked(geo.auth == 1);
-		auth_switch.setOnCheckedChangeListener(this);
+		authSwitch.setOnCheckedChangeListener(null);
+		authSwitch.setChecked(geo.auth == 1);
+		authSwitch.setOnCheckedChangeListener(this);
 		return convertView;
 	}
 

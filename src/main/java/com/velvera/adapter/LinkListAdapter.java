@@ -51,11 +51,11 @@ public class LinkListAdapter extends BaseAdapter {
 		// call and only hold the current row.
 		nameView = (TextView) convertView.findViewById(R.id.name);
 		urlView = (TextView) convertView.findViewById(R.id.url);
-		Bookmark shortcut = (Bookmark) items.get(position);
-		nameView.setText(shortcut.name);
-		urlView.setText(shortcut.url);
+		Bookmark bookmark = (Bookmark) items.get(position);
+		nameView.setText(bookmark.name);
+		urlView.setText(bookmark.url);
 		// The row's tag is the bookmark id, so the id can be read from the view alone.
-		convertView.setTag(shortcut.id);
+		convertView.setTag(bookmark.id);
 		return convertView;
 	}
 

@@ -21,9 +21,9 @@ public class MenuGridAdapter extends BaseAdapter {
 	private List items;
 	private Context context;
 
-	public MenuGridAdapter(List textlist, Context context) {
+	public MenuGridAdapter(List items, Context context) {
 		super();
-		this.items = textlist;
+		this.items = items;
 		this.context = context;
 	}
 
@@ -60,9 +60,7 @@ public class MenuGridAdapter extends BaseAdapter {
 		}
 		IndexedLabel menuItem = (IndexedLabel) items.get(position);
 		name.setText(menuItem.label);
-		// index is passed as a drawable resource id, not as a position, so it must name a
-		// drawable.
-		icon.setImageResource(menuItem.index);
+		icon.setImageResource(menuItem.iconId);
 		
 		return convertView;
 	}

@@ -12,10 +12,10 @@ class MenuHolder{
 	public TextView label;
 	public ImageView icon;
 
-	public MenuHolder(MenuGridAdapter menuGridAdapter, TextView name,
+	public MenuHolder(MenuGridAdapter menuGridAdapter, TextView label,
 			ImageView icon) {
 		this.adapter = menuGridAdapter;
-		this.label = name;
+		this.label = label;
 		this.icon = icon;
 	}
 	

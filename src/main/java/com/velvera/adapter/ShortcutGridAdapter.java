@@ -103,8 +103,8 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnClickList
 		// file name inside iconDir.
 		if(!TextUtils.isEmpty(iconName)){
 			try{
-				int color = Integer.valueOf(iconName);
-				logo = context.getResources().getDrawable(color);
+				int resId = Integer.valueOf(iconName);
+				logo = context.getResources().getDrawable(resId);
 			} catch(NumberFormatException e){
 				logo = Drawable.createFromPath(iconPath(iconName));
 			}

@@ -10,16 +10,16 @@ public class TwoPageAdapter extends FragmentPagerAdapter {
 	private Context ctx;
 	private Fragment firstFragment;
 	private Fragment secondFragment;
-	private int firstValue;
-	private int secondValue;
+	private int firstTitleId;
+	private int secondTitleId;
 
-	public TwoPageAdapter(Context ctx, FragmentManager fm, Fragment bFrag, Fragment hFrag, int bOne, int bTwo) {
+	public TwoPageAdapter(Context ctx, FragmentManager fm, Fragment firstFragment, Fragment secondFragment, int firstTitleId, int secondTitleId) {
         super(fm);
         this.ctx = ctx;
-        firstFragment = bFrag;
-        secondFragment = hFrag;
-        firstValue = bOne;
-        secondValue = bTwo;
+        this.firstFragment = firstFragment;
+        this.secondFragment = secondFragment;
+        this.firstTitleId = firstTitleId;
+        this.secondTitleId = secondTitleId;
     }
 
     @Override

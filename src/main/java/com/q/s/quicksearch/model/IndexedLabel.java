@@ -1,14 +1,14 @@
 package com.q.s.quicksearch.model;
 
 /**
- * A label paired with the integer index it belongs to.
+ * A label paired with the drawable resource id of its icon.
  */
 public class IndexedLabel {
-	public int index;
+	public int iconId;
 	public String label;
 
-	public IndexedLabel(int index, String label) {
-		this.index = index;
+	public IndexedLabel(int iconId, String label) {
+		this.iconId = iconId;
 		this.label = label;
 	}
 }

@@ -1,16 +1,17 @@
 package com.q.s.quicksearch.model;
 
 /**
- * A named link with an icon string; unlike the other models it has no id.
+ * A recommended app: its name, a description and the URL it downloads from; unlike the other
+ * models it has no id.
  */
 public class Shortcut {
 	public String name;
-	public String url;
-	public String icon;
+	public String description;
+	public String downloadUrl;
 	
-	public Shortcut(String name, String url, String icon) {
+	public Shortcut(String name, String description, String downloadUrl) {
 		this.name = name;
-		this.url = url;
-		this.icon = icon;
+		this.description = description;
+		this.downloadUrl = downloadUrl;
 	}
 }
