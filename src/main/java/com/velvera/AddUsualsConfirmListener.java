@@ -15,11 +15,11 @@ class AddUsualsConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText titleEditText;
 	private final EditText urlEditText;
 
-	AddUsualsConfirmListener(BrowserMenuListener menuListener, EditText editText1,
-			EditText editText2) {
+	AddUsualsConfirmListener(BrowserMenuListener menuListener, EditText titleEditText,
+			EditText urlEditText) {
 		this.parent = menuListener;
-		this.titleEditText = editText1;
-		this.urlEditText = editText2;
+		this.titleEditText = titleEditText;
+		this.urlEditText = urlEditText;
 	}
 
 	@Override

@@ -324,19 +324,19 @@ public class BrowserActivity extends Activity implements
 			// Walks from the top child down, so the current window is listed first. Each row's tag
 			// holds its MyWebView for the select and remove listeners.
 			for (int i = parentLayout.getChildCount() - 1; i >= 0; i--) {
-				MyWebView tmpWebView = (MyWebView) parentLayout.getChildAt(i);
-				View tmp = inflater.inflate(R.layout.window_list_item,
+				MyWebView window = (MyWebView) parentLayout.getChildAt(i);
+				View row = inflater.inflate(R.layout.window_list_item,
 						windowManagerLayout, false);
-				tmp.setTag(tmpWebView);
-				tmp.setClickable(true);
-				((TextView) tmp.findViewById(R.id.textView1))
-						.setText(tmpWebView.getTitle());
-				((TextView) tmp.findViewById(R.id.textView2))
-						.setText(tmpWebView.getUrl());
-				tmp.findViewById(R.id.remove_window).setOnClickListener(
-						new TabRemoveListener(this, tmp));
-				tmp.setOnClickListener(new TabSelectListener(this, tmp));
-				windowManagerLayout.addView(tmp);
+				row.setTag(window);
+				row.setClickable(true);
+				((TextView) row.findViewById(R.id.textView1))
+						.setText(window.getTitle());
+				((TextView) row.findViewById(R.id.textView2))
+						.setText(window.getUrl());
+				row.findViewById(R.id.remove_window).setOnClickListener(
+						new TabRemoveListener(this, row));
+				row.setOnClickListener(new TabSelectListener(this, row));
+				windowManagerLayout.addView(row);
 			}
 
 			if (windowManagerPopup.isShowing()) {
@@ -389,15 +389,15 @@ public class BrowserActivity extends Activity implements
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		initViews();
-		String str = getIntent().getStringExtra("search_content");
+		String searchContent = getIntent().getStringExtra("search_content");
 		String data = getIntent().getDataString();
 		// The "search_content" extra takes precedence. The data URI is loaded only when it passes
 		// isHostName.
-		if (!TextUtils.isEmpty(str)) {
-			if (SearchUrlBuilder.isHostName(str)) {
-				webView.loadUrl(SearchUrlBuilder.addHttpScheme(str));
+		if (!TextUtils.isEmpty(searchContent)) {
+			if (SearchUrlBuilder.isHostName(searchContent)) {
+				webView.loadUrl(SearchUrlBuilder.addHttpScheme(searchContent));
 			} else {
-				webView.loadUrl(SearchUrlBuilder.buildSearchUrl(str, prefs));
+				webView.loadUrl(SearchUrlBuilder.buildSearchUrl(searchContent, prefs));
 			}
 		} else if (!TextUtils.isEmpty(data)
 				&& SearchUrlBuilder.isHostName(data)) {
@@ -486,13 +486,13 @@ public class BrowserActivity extends Activity implements
 			parentLayout.addView(moreWebView);
 		}
 
-		String str = intent.getStringExtra("search_content");
+		String searchContent = intent.getStringExtra("search_content");
 		String data = intent.getDataString();
-		if (!TextUtils.isEmpty(str)) {
-			if (SearchUrlBuilder.isHostName(str)) {
-				webView.loadUrl(SearchUrlBuilder.addHttpScheme(str));
+		if (!TextUtils.isEmpty(searchContent)) {
+			if (SearchUrlBuilder.isHostName(searchContent)) {
+				webView.loadUrl(SearchUrlBuilder.addHttpScheme(searchContent));
 			} else {
-				webView.loadUrl(SearchUrlBuilder.buildSearchUrl(str, prefs));
+				webView.loadUrl(SearchUrlBuilder.buildSearchUrl(searchContent, prefs));
 			}
 		} else if (!TextUtils.isEmpty(data)
 				&& SearchUrlBuilder.isHostName(data)) {

@@ -58,11 +58,11 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	 * Builds a tab indicator: an icon 30dp square above upper-cased text. Type 1, 2 and 3 select
 	 * the icon for tab1, tab2 and tab3.
 	 */
-	private View createTabIndicator(int type, String default_string) {
+	private View createTabIndicator(int type, String label) {
 		TextView tv = new TextView(this);
 		tv.setWidth(DensityUtil.dipToPx(this, 48.0F));
 		tv.setPadding(10, 10, 10, 10);
-		tv.setText(default_string.toUpperCase(Locale.getDefault()));
+		tv.setText(label.toUpperCase(Locale.getDefault()));
 		tv.setGravity(Gravity.CENTER);
 		tv.setTextColor(Color.WHITE);
 		tv.setBackgroundResource(R.drawable.btn_navi_selector);
@@ -219,17 +219,17 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	public void onTabChanged(String tabId) {
 		// Children 0, 1 and 2 are the tab1, tab2 and tab3 indicators, in the order they were
 		// added.
-		final TextView searchTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(0);
-		final TextView toolsTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(1);
-		final TextView bookmarkTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(2);
+		final TextView oftenUsedTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(0);
+		final TextView searchTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(1);
+		final TextView pluginsTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(2);
 
 		if ("tab1".equals(tabId)) {
-			searchTab.setBackgroundResource(R.drawable.btn_navi_checked);
-			searchTab.setTextColor(Color.WHITE);
-			toolsTab.setBackgroundResource(R.drawable.btn_navi_selector);
-			toolsTab.setTextColor(Color.GRAY);
-			bookmarkTab.setBackgroundResource(R.drawable.btn_navi_selector);
-			bookmarkTab.setTextColor(Color.GRAY);
+			oftenUsedTab.setBackgroundResource(R.drawable.btn_navi_checked);
+			oftenUsedTab.setTextColor(Color.WHITE);
+			searchTab.setBackgroundResource(R.drawable.btn_navi_selector);
+			searchTab.setTextColor(Color.GRAY);
+			pluginsTab.setBackgroundResource(R.drawable.btn_navi_selector);
+			pluginsTab.setTextColor(Color.GRAY);
 			pager.setCurrentItem(0);
 			// Loads on the first visit to this tab, or again after the browser flagged a change.
 			if (oftenUsedList.isEmpty() || prefs.getBoolean("often_used_updated", false)) {
@@ -237,20 +237,20 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 				prefs.edit().putBoolean("often_used_updated", false).commit();
 			}
 		} else if ("tab2".equals(tabId)) {
-			toolsTab.setBackgroundResource(R.drawable.btn_navi_checked);
-			toolsTab.setTextColor(Color.WHITE);
-			searchTab.setBackgroundResource(R.drawable.btn_navi_selector);
-			searchTab.setTextColor(Color.GRAY);
-			bookmarkTab.setBackgroundResource(R.drawable.btn_navi_selector);
-			bookmarkTab.setTextColor(Color.GRAY);
+			searchTab.setBackgroundResource(R.drawable.btn_navi_checked);
+			searchTab.setTextColor(Color.WHITE);
+			oftenUsedTab.setBackgroundResource(R.drawable.btn_navi_selector);
+			oftenUsedTab.setTextColor(Color.GRAY);
+			pluginsTab.setBackgroundResource(R.drawable.btn_navi_selector);
+			pluginsTab.setTextColor(Color.GRAY);
 			pager.setCurrentItem(1);
 		} else if ("tab3".equals(tabId)) {
-			bookmarkTab.setBackgroundResource(R.drawable.btn_navi_checked);
-			bookmarkTab.setTextColor(Color.WHITE);
+			pluginsTab.setBackgroundResource(R.drawable.btn_navi_checked);
+			pluginsTab.setTextColor(Color.WHITE);
+			oftenUsedTab.setBackgroundResource(R.drawable.btn_navi_selector);
+			oftenUsedTab.setTextColor(Color.GRAY);
 			searchTab.setBackgroundResource(R.drawable.btn_navi_selector);
 			searchTab.setTextColor(Color.GRAY);
-			toolsTab.setBackgroundResource(R.drawable.btn_navi_selector);
-			toolsTab.setTextColor(Color.GRAY);
 			pager.setCurrentItem(2);
 		}
 	}

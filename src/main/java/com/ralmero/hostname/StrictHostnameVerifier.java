@@ -79,18 +79,18 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
         String normalizedHost = host.toLowerCase(Locale.US);
 
         final List subjectAlts = getSubjectAltNames(cert, 2);
-        boolean dnsNameTalk = !subjectAlts.isEmpty();
+        boolean hasDnsNames = !subjectAlts.isEmpty();
         for (Iterator it = subjectAlts.iterator(); it.hasNext();) {
             cn = (String) it.next();
             if (matchesHostname(normalizedHost, cn)) {
                 ret = true;
                 break;
             } else {
-                dnsNameTalk = true;
+                hasDnsNames = true;
             }
         }
         // Fall back to the subject's distinguished name only when no DNS alt names exist
-        if (!dnsNameTalk) {
+        if (!hasDnsNames) {
             X500Principal subjectPrincipal = cert.getSubjectX500Principal();
             DistinguishedNameParser parser = new DistinguishedNameParser(subjectPrincipal);
             cn = parser.findAttribute("cn");

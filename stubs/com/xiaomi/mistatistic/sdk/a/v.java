@@ -29,7 +29,7 @@ class v implements Runnable {
 
     @Override
     public void run() {
-        a = u.access$2200(c, a, e);
+        a = u.appendToList(c, a, e);
         b = System.currentTimeMillis();
         Log.d("MiStat", "page start " + e + " in " + d.getClass().getSimpleName() + ", pages " + a);
     }

@@ -27,8 +27,8 @@ public class BrowserChromeClient extends WebChromeClient {
 
 	final MyWebView webView;
 
-	public BrowserChromeClient(MyWebView w) {
-		this.webView = w;
+	public BrowserChromeClient(MyWebView webView) {
+		this.webView = webView;
 	}
 
 	private void showJsDialog(int title, String msg, final JsResult result) {
@@ -57,16 +57,16 @@ public class BrowserChromeClient extends WebChromeClient {
 		}
 		// The new view shares the bars, title and container of webView and gets the same settings
 		// from preferences.
-		MyWebView my = new MyWebView(webView.activity);
+		MyWebView newWindow = new MyWebView(webView.activity);
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(webView.activity);
-		my.bindViews(webView.activity, webView.progressBar, webView.topBar, webView.bottomBar,
-				webView.titleView, webView.faviconButton, webView.windowContainer);
-		WebViewConfigurer.configure(my, prefs);
-		webView.windowContainer.addView(my);
+		newWindow.bindViews(webView.activity, webView.progressBar, webView.topBar, webView.bottomBar,
+				webView.titleView, webView.goStopRefreshButton, webView.windowContainer);
+		WebViewConfigurer.configure(newWindow, prefs);
+		webView.windowContainer.addView(newWindow);
 		// The transport must hold the new view before the message is sent back to the opener.
 		WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-		transport.setWebView(my);
+		transport.setWebView(newWindow);
 		resultMsg.sendToTarget();
 		return true;
 	}

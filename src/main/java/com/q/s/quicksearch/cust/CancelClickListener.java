@@ -5,12 +5,12 @@ import android.webkit.JsResult;
 
 class CancelClickListener implements DialogInterface.OnClickListener{
 	
-	final BrowserChromeClient outer;
+	final BrowserChromeClient client;
 	private final JsResult result;
 	
-	CancelClickListener(BrowserChromeClient b,JsResult jsr){
-		this.outer = b;
-		this.result = jsr;
+	CancelClickListener(BrowserChromeClient client,JsResult result){
+		this.client = client;
+		this.result = result;
 	}
 	
 	@Override

@@ -5,12 +5,12 @@ import android.webkit.JsResult;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener{
 	
-	final BrowserChromeClient outer;
+	final BrowserChromeClient client;
 	private final JsResult result;
 
-	ConfirmClickListener(BrowserChromeClient b,JsResult jsr){
-		this.outer = b;
-		this.result = jsr;
+	ConfirmClickListener(BrowserChromeClient client,JsResult result){
+		this.client = client;
+		this.result = result;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

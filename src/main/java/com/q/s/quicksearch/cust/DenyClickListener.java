@@ -11,20 +11,20 @@ import com.q.s.quicksearch.search.ToastUtils;
 
 class DenyClickListener implements DialogInterface.OnClickListener{
 
-	final GeoPermissionTask outer;
+	final GeoPermissionTask task;
 	private final GeolocationPermissions.Callback callback;
 	private final String origin;
-	DenyClickListener(GeoPermissionTask o,GeolocationPermissions.Callback c,String origin){
-		this.outer = o;
-		this.callback = c;
+	DenyClickListener(GeoPermissionTask task,GeolocationPermissions.Callback callback,String origin){
+		this.task = task;
+		this.callback = callback;
 		this.origin = origin;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Denies now and stores -1 for the origin, so later requests are denied without asking.
 		callback.invoke(origin, false, false);
-		GeoDao.INSTANCE.insertGeo(new GeoPermission(origin, -1), outer.outer.webView.activity);
-		ToastUtils.show(outer.outer.webView.activity,R.string.you_can_check_geo_auth_in_settings,Toast.LENGTH_SHORT);
+		GeoDao.INSTANCE.insertGeo(new GeoPermission(origin, -1), task.chromeClient.webView.activity);
+		ToastUtils.show(task.chromeClient.webView.activity,R.string.you_can_check_geo_auth_in_settings,Toast.LENGTH_SHORT);
 	}
 
 }

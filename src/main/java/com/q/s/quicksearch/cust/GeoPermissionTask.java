@@ -11,15 +11,15 @@ import com.velvera.geo.GeoDao;
 
 class GeoPermissionTask extends AsyncTask<Void, Void, Boolean> {
 
-	final BrowserChromeClient outer;
+	final BrowserChromeClient chromeClient;
 	private final String origin;
 	private final GeolocationPermissions.Callback callback;
 
-	GeoPermissionTask(BrowserChromeClient o, String origin,
-			GeolocationPermissions.Callback c) {
-		this.outer = o;
+	GeoPermissionTask(BrowserChromeClient chromeClient, String origin,
+			GeolocationPermissions.Callback callback) {
+		this.chromeClient = chromeClient;
 		this.origin = origin;
-		this.callback = c;
+		this.callback = callback;
 	}
 
 	/**
@@ -28,9 +28,9 @@ class GeoPermissionTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	protected Boolean checkPermission(Void... params) {
 		Boolean result = false;
-		if (GeoDao.INSTANCE.queryOrigins(outer.webView.activity).contains(
+		if (GeoDao.INSTANCE.queryOrigins(chromeClient.webView.activity).contains(
 				origin)) {
-			if (GeoDao.INSTANCE.isAuthorized(origin, outer.webView.activity)) {
+			if (GeoDao.INSTANCE.isAuthorized(origin, chromeClient.webView.activity)) {
 				// retain is false, so WebView does not remember the answer and the stored table is
 				// consulted on each request.
 				callback.invoke(origin, true, false);
@@ -49,9 +49,9 @@ class GeoPermissionTask extends AsyncTask<Void, Void, Boolean> {
 	protected void showPermissionDialog(Boolean result) {
 		if (!result) {
 			// showDialog here
-			AlertDialog.Builder builder = new AlertDialog.Builder(outer.webView.activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(chromeClient.webView.activity);
 			builder.setTitle(origin);
-			builder.setMessage(outer.webView.activity
+			builder.setMessage(chromeClient.webView.activity
 					.getString(R.string.request_for_geolocation_permissions));
 			builder.setNegativeButton(R.string.btn_text_cancel,
 					new DenyClickListener(this, callback, origin));

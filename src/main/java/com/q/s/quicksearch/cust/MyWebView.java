@@ -23,7 +23,7 @@ public class MyWebView extends WebView {
 	LinearLayout topBar;
 	LinearLayout bottomBar;
 	TextView titleView;
-	ImageButton faviconButton;
+	ImageButton goStopRefreshButton;
 	FrameLayout windowContainer;
 	/**
 	 * Number of history entries one back press rewinds; 0 means a single step.
@@ -45,15 +45,16 @@ public class MyWebView extends WebView {
 	/**
 	 * Must be called before navigation, scrolling or key handling, which all use these views.
 	 */
-	public void bindViews(Activity a, ProgressBar pb, LinearLayout tp,
-			LinearLayout btm, TextView tv, ImageButton fib, FrameLayout wc) {
-		this.activity = a;
-		this.progressBar = pb;
-		this.topBar = tp;
-		this.bottomBar = btm;
-		this.titleView = tv;
-		this.faviconButton = fib;
-		this.windowContainer = wc;
+	public void bindViews(Activity activity, ProgressBar progressBar, LinearLayout topBar,
+			LinearLayout bottomBar, TextView titleView, ImageButton goStopRefreshButton,
+			FrameLayout windowContainer) {
+		this.activity = activity;
+		this.progressBar = progressBar;
+		this.topBar = topBar;
+		this.bottomBar = bottomBar;
+		this.titleView = titleView;
+		this.goStopRefreshButton = goStopRefreshButton;
+		this.windowContainer = windowContainer;
 	}
 
 	@Override

@@ -71,8 +71,8 @@ public class MyWebViewClient extends WebViewClient {
 		// The page title replaces the URL shown while loading. The tag mirrors the icon resource
 		// id, so the button's state can be read from it.
 		webView.titleView.setText(view.getTitle());
-		webView.faviconButton.setImageResource(R.drawable.ic_action_refresh);
-		webView.faviconButton.setTag(R.drawable.ic_action_refresh);
+		webView.goStopRefreshButton.setImageResource(R.drawable.ic_action_refresh);
+		webView.goStopRefreshButton.setTag(R.drawable.ic_action_refresh);
 	}
 
 	@Override
@@ -83,8 +83,8 @@ public class MyWebViewClient extends WebViewClient {
 		pageFinished = false;
 		webView.titleView.setText(url);
 		// While loading, the button shows cancel and its tag holds the cancel icon id.
-		webView.faviconButton.setImageResource(R.drawable.ic_action_cancel);
-		webView.faviconButton.setTag(R.drawable.ic_action_cancel);
+		webView.goStopRefreshButton.setImageResource(R.drawable.ic_action_cancel);
+		webView.goStopRefreshButton.setTag(R.drawable.ic_action_cancel);
 		// Bars hidden earlier are shown again when a new page starts.
 		if (webView.topBar.getVisibility() == View.GONE) {
 			webView.topBar.setVisibility(View.VISIBLE);

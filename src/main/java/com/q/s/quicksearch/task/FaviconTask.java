@@ -38,11 +38,11 @@ public class FaviconTask extends AsyncTask<Void, Void, Integer> {
 	private Context context;
 	private Handler handler;
 
-	public FaviconTask(Context context, String title, String url, Handler h) {
+	public FaviconTask(Context context, String title, String url, Handler handler) {
 		this.context = context;
 		this.title = title;
 		this.url = url;
-		this.handler = h;
+		this.handler = handler;
 	}
 
 	private String faviconUrl(String rawUrl) {

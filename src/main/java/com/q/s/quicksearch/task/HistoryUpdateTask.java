@@ -25,11 +25,11 @@ public class HistoryUpdateTask extends AsyncTask<Void, Void, Void> {
 	// Read on the worker thread, put into list on the main thread.
 	private List<Bookmark> loaded;
 
-	public HistoryUpdateTask(Context context, LinkListAdapter a,
-			List<Bookmark> l, String action, Object data) {
+	public HistoryUpdateTask(Context context, LinkListAdapter adapter,
+			List<Bookmark> list, String action, Object data) {
 		this.context = context;
-		this.adapter = a;
-		this.list = l;
+		this.adapter = adapter;
+		this.list = list;
 		this.action = action;
 		this.data = data;
 	}

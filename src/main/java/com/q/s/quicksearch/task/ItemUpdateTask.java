@@ -27,11 +27,11 @@ public class ItemUpdateTask extends AsyncTask<Void, Void, Void> {
 	// Read on the worker thread, put into list on the main thread.
 	private List<Homesite> loaded;
 
-	public ItemUpdateTask(List<Homesite> l, ShortcutGridAdapter a, Context c,
+	public ItemUpdateTask(List<Homesite> list, ShortcutGridAdapter adapter, Context context,
 			String action, Object data) {
-		this.list = l;
-		this.adapter = a;
-		this.context = c;
+		this.list = list;
+		this.adapter = adapter;
+		this.context = context;
 		this.action = action;
 		this.data = data;
 	}

@@ -21,23 +21,23 @@ public class u {
     }
 
     // Accessor for the private joining method.
-    static String access$2200(u tracker, String list, String value) {
-        return tracker.a(list, value);
+    static String appendToList(u tracker, String list, String value) {
+        return tracker.appendToList(list, value);
     }
 
     /**
-     * Appends to a comma-separated list: ("a", "b") gives "a,b". An empty or null list gives e
-     * alone.
+     * Appends to a comma-separated list: ("a", "b") gives "a,b". An empty or null list gives the
+     * value alone.
      */
-    private String a(String list, String e) {
+    private String appendToList(String list, String value) {
         if (!TextUtils.isEmpty(list)) {
-            return new StringBuilder(list).append(",").append(e).toString();
+            return new StringBuilder(list).append(",").append(value).toString();
         }
-        return e;
+        return value;
     }
 
-    public void a(Activity activity, final String enabled) {
-        b.a().a(new v(this, activity, enabled));
+    public void a(Activity activity, final String pageName) {
+        b.a().a(new v(this, activity, pageName));
     }
 
     public void b() {
