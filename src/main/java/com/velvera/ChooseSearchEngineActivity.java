@@ -16,7 +16,7 @@ import com.q.s.quicksearch.fragment.SearchFragment;
  * "checked_number".
  */
 public class ChooseSearchEngineActivity extends Activity implements
-		android.view.View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
 	private SharedPreferences prefs;
 

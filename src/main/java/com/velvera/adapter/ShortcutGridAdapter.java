@@ -35,7 +35,7 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnClickList
 		this.context = context;
 		// Fixed folder under external storage, e.g. <external root>/QSBrowser/icons/, where
 		// file-name icons are looked up.
-		iconDir = new File(new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/QSBrowser/icons/").toString());
+		iconDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/QSBrowser/icons/");
 	}
 
 	private String iconPath(String iconFileName) {

@@ -70,12 +70,11 @@ public enum GeoDao {
 	}
 
 	public List queryAuthorized(Context context) {
-		List list = null;
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		// Selects rows with auth 1. DISTINCT covers all columns, id included.
 		Cursor cursor = database.query(true, "t_geo", null, "auth=?", new String[]{"1"}, null, null, null, null);
-		list = new ArrayList(cursor.getColumnCount());
+		List list = new ArrayList(cursor.getColumnCount());
 		while(cursor.moveToNext()){
 			GeoPermission geo = new GeoPermission();
 			int idIndex = cursor.getColumnIndex("id");
@@ -102,12 +101,11 @@ public enum GeoDao {
 	}
 
 	public List queryDenied(Context context) {
-		List list = null;
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		// Selects rows with auth -1; rows with any other auth value are in neither list.
 		Cursor cursor = database.query(true, "t_geo", null, "auth=?", new String[]{"-1"}, null, null, null, null);
-		list = new ArrayList(cursor.getColumnCount());
+		List list = new ArrayList(cursor.getColumnCount());
 		while(cursor.moveToNext()){
 			GeoPermission geo = new GeoPermission();
 			int idIndex = cursor.getColumnIndex("id");

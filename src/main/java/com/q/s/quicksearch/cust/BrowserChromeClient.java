@@ -47,7 +47,6 @@ public class BrowserChromeClient extends WebChromeClient {
 		dialog.show();
 	}
 
-	/*--------------Implemented----------------------------*/
 	@Override
 	public boolean onCreateWindow(WebView view, boolean isDialog,
 			boolean isUserGesture, Message resultMsg) {
@@ -152,8 +151,6 @@ public class BrowserChromeClient extends WebChromeClient {
 		}
 		super.onReceivedTitle(view, title);
 	}
-
-	/*-------------------------------------------------------*/
 
 	@Override
 	public Bitmap getDefaultVideoPoster() {

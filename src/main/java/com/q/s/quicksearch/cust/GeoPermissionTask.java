@@ -48,7 +48,6 @@ class GeoPermissionTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	protected void showPermissionDialog(Boolean result) {
 		if (!result) {
-			// showDialog here
 			AlertDialog.Builder builder = new AlertDialog.Builder(chromeClient.webView.activity);
 			builder.setTitle(origin);
 			builder.setMessage(chromeClient.webView.activity

@@ -72,8 +72,7 @@ public class HomeSiteDao extends DatabaseChecker {
      */
     public void removeHomeSite(String id) {
         checkWritable(database);
-        database.delete("t_homesites", "id"
-                + "=?", new String[]{id});
+        database.delete("t_homesites", "id=?", new String[]{id});
     }
 
     public List getHomeSites() {
@@ -200,7 +199,7 @@ public class HomeSiteDao extends DatabaseChecker {
         contentValues.put("bitmap", homesite.bitmap);
         contentValues.put("bg_color", homesite.bgColor);
         database.update("t_homesites", contentValues,
-                "id" + "=?", new String[]{String.valueOf(homesite.id)});
+                "id=?", new String[]{String.valueOf(homesite.id)});
     }
 
     /**

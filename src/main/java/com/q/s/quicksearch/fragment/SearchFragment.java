@@ -124,8 +124,8 @@ public class SearchFragment extends Fragment implements TextWatcher,
 					R.string.engine_baidu));
 			break;
 		}
-		this.searchInput = ((AutoCompleteTextView) view
-				.findViewById(R.id.autoCompleteTextView));
+		this.searchInput = (AutoCompleteTextView) view
+				.findViewById(R.id.autoCompleteTextView);
 		this.searchInput.setHint(R.string.hint_search);
 		this.searchInput.addTextChangedListener(this);
 		this.suggestAdapter = new ArrayAdapter(getActivity(),

@@ -73,7 +73,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 		// effect.
 		this.headerView.setOnClickListener(this);
 		View view = inflater.inflate(R.layout.tab3, container, false);
-		this.eWallView = ((TextView) view.findViewById(R.id.e_wall));
+		this.eWallView = (TextView) view.findViewById(R.id.e_wall);
 		this.eWallView.setOnClickListener(this);
 		// Same key and default as the result extra, so the entry shows unless it was turned off.
 		if (prefs.getBoolean("e_wall_checked", true)) {

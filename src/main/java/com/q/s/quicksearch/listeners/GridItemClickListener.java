@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.velvera.AddUsualsActivity;
 import com.velvera.BrowserActivity;
@@ -27,8 +26,7 @@ public class GridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The Homesite comes from the grid_item_name view's tag, so the adapter must set one. A
         // null tag fails at the url check.
-        Object tag = ((TextView) view.findViewById(R.id.grid_item_name)).getTag();
-        Homesite homesite = (Homesite) tag;
+        Homesite homesite = (Homesite) view.findViewById(R.id.grid_item_name).getTag();
 
         // The add-usuals tile is recognised only by its url equalling the url_usual string.
         if (activity.getString(R.string.url_usual).equals(homesite.url)) {

@@ -13,7 +13,6 @@ import com.q.s.quicksearch.cust.MyWebViewClient;
 import com.q.s.quicksearch.listeners.DownloadStarter;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * Applies fixed WebView settings plus the user's preference toggles, then attaches the download
@@ -83,7 +82,6 @@ public class WebViewConfigurer {
         settings.setSaveFormData(isFormDataAllowed);
         CookieManager.getInstance().setAcceptCookie(sharedPreferences.getBoolean("cookies_permission", true));
         settings.setSerifFontFamily("sans-serif");
-        settings.setSerifFontFamily("sans-serif");
         settings.setStandardFontFamily("sans-serif");
         // With multiple windows supported, new-window requests go to the chrome client's
         // onCreateWindow instead of replacing the current page.
@@ -101,8 +99,8 @@ public class WebViewConfigurer {
         // Scale 0 leaves initial zoom to the WebView default, which is shaped by the wide viewport
         // and overview mode set above.
         webView.setInitialScale(0);
-        webView.setWebChromeClient(new BrowserChromeClient(Objects.requireNonNull(webView)));
-        webView.setWebViewClient(new MyWebViewClient(Objects.requireNonNull(webView)));
+        webView.setWebChromeClient(new BrowserChromeClient(webView));
+        webView.setWebViewClient(new MyWebViewClient(webView));
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setScrollContainer(true);
     }
